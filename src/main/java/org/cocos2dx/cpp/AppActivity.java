@@ -457,10 +457,10 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.OnC
 
         mRealNetwork = 1;
         mNeedCheck = true;
-        // The interval is in milliseconds. The config value must be a decimal integer, or parseInt
-        // throws here on the UI thread. After a successful probe, sendRequest replaces it with the
-        // "8ball_time" value.
-        mInterver = Integer.parseInt(MobShift.getConfig(this, "snooker_time", "30000"));
+        // The interval is in milliseconds, read from "8ball_time" here and after each successful
+        // probe in sendRequest. The config value must be a decimal integer, or parseInt throws
+        // here on the UI thread.
+        mInterver = Integer.parseInt(MobShift.getConfig(this, "8ball_time", "30000"));
 
         mNetworkThread =  new Thread(new Runnable() {
             @Override
@@ -852,6 +852,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.OnC
 
     @Override
     protected void onPause() {
+        RewardVideoManager.onPause(this);
         super.onPause();
         UMGameAgent.onPause(this);
     }

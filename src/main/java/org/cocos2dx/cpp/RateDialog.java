@@ -154,6 +154,23 @@ public class RateDialog {
 
     }
 
+    /**
+     * The dialog's texts in one language: title, description, left and right button.
+     */
+    static class DialogLanguage {
+        final String title;
+        final String desc;
+        final String lbtn;
+        final String rbtn;
+
+        DialogLanguage(String title, String desc, String lbtn, String rbtn) {
+            this.title = title;
+            this.desc = desc;
+            this.lbtn = lbtn;
+            this.rbtn = rbtn;
+        }
+    }
+
     public static String getLanguage(Context context) {
         Locale locale = context.getResources().getConfiguration().locale;
         return locale.getLanguage();

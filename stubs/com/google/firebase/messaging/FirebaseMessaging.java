@@ -1,0 +1,24 @@
+// Stand-in for Firebase messaging: it keeps the topics subscribed to.
+package com.google.firebase.messaging;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class FirebaseMessaging {
+
+    private static final FirebaseMessaging instance = new FirebaseMessaging();
+
+    private final Set<String> topics = new LinkedHashSet<>();
+
+    public static FirebaseMessaging getInstance() {
+        return instance;
+    }
+
+    public void subscribeToTopic(String topic) {
+        topics.add(topic);
+    }
+
+    public Set<String> getTopics() {
+        return topics;
+    }
+}
