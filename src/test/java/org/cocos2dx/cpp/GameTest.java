@@ -10,6 +10,7 @@ import com.google.android.gms.auth.api.Auth;
 import com.umeng.analytics.game.UMGameAgent;
 
 import org.cocos2dx.libcpp.ShadowAppActivity;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,12 @@ public abstract class GameTest {
         ShadowAppActivity.calls.clear();
         AppEventsLogger.LOGGED.clear();
         UMGameAgent.REPORTED.clear();
+    }
+
+    /** Lets what a test left posted (an ad's next load, say) finish before the next test. */
+    @After
+    public void settle() {
+        idle();
     }
 
     /** The app as the device starts it: create, start and resume, then what they posted. */
