@@ -776,9 +776,8 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.OnC
                     break;
 
                 case 10:
-                    mMainInstance.LoggerEvents("LoadingAd", "call");
-
                     if (mMainInstance != null) {
+                        mMainInstance.LoggerEvents("LoadingAd", "call");
 
                         AdManager.showAd(mMainInstance, new AdManager.AdShowListener() {
 
@@ -1007,6 +1006,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.OnC
                         sb.append(line);
                     }
                     result = sb.toString();
+                    reader.close();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1019,6 +1019,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.OnC
         } catch (Exception e) {
             e.printStackTrace();
         }
+        client.getConnectionManager().shutdown();
         return result;
     }
 

@@ -42,7 +42,7 @@ public class RewardVideoManager {
     private RewardedVideoAd mAdmobRewardVideoAd;
     private String mAdmobRewardId = "";
     private boolean mIsAdmobRewardAdLoading = false;
-    private boolean mAdmobRewardAdLoaded = false;
+    private volatile boolean mAdmobRewardAdLoaded = false;
 
     /**
      * Returns true only after a load has completed. Otherwise it starts a load on the UI thread
