@@ -77,10 +77,10 @@ public class AdManager {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // As with the reward video, the next load happens on the next show or close.
                 mIsInterstitialLoading = false;
-                Log.e("wxm", "Interstitial ad failed: " + i);
+                Log.e("wxm", "Interstitial ad failed: " + errorCode);
             }
 
             @Override

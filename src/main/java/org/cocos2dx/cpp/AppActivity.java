@@ -82,16 +82,16 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.OnC
     private Thread mNetworkThread;
 
     private static AppActivity mMainInstance = null;
-    private AppEventsLogger evnetLogger = null;
+    private AppEventsLogger eventLogger = null;
 
     private int giftCount = -1;
     /**
-     * 1 means the last probe succeeded and -1 means it got an error status. mInterver is the delay
+     * 1 means the last probe succeeded and -1 means it got an error status. mInterval is the delay
      * between probes in milliseconds.
      */
     private int mRealNetwork = 1;
     private boolean mNeedCheck = true;
-    private int mInterver = 30 * 1000;
+    private int mInterval = 30 * 1000;
 
     private CallbackManager fbCallbackManager;
     private GoogleApiClient mGoogleApiClient;
@@ -396,7 +396,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.OnC
         UMGameAgent.init(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        evnetLogger = AppEventsLogger.newLogger(this);
+        eventLogger = AppEventsLogger.newLogger(this);
 
         if (getIntent().getBooleanExtra(MyFirebaseMessage.INTENT_CLICK_TIPS, false)) {
 
@@ -460,7 +460,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.OnC
         // The interval is in milliseconds, read from "8ball_time" here and after each successful
         // probe in sendRequest. The config value must be a decimal integer, or parseInt throws
         // here on the UI thread.
-        mInterver = Integer.parseInt(MobShift.getConfig(this, "8ball_time", "30000"));
+        mInterval = Integer.parseInt(MobShift.getConfig(this, "8ball_time", "30000"));
 
         mNetworkThread =  new Thread(new Runnable() {
             @Override
@@ -471,7 +471,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.OnC
                 while (mNeedCheck) {
                     try {
                         sendRequest();
-                        Thread.sleep(mInterver);
+                        Thread.sleep(mInterval);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -493,8 +493,8 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.OnC
 
         try {
 
-            URL mUrl = new URL(uriAPI);
-            HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
+            URL url = new URL(uriAPI);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(10000);
             conn.setRequestMethod("GET");
             conn.connect();
@@ -503,10 +503,10 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.OnC
             // so the previous status and interval stay in force.
             if (conn.getResponseCode() >= 400) {
                 mRealNetwork = -1; //断网
-                mInterver = 2 * 1000;
+                mInterval = 2 * 1000;
             } else {
                 mRealNetwork = 1; //联网
-                mInterver = Integer.parseInt(MobShift.getConfig(mMainInstance, "8ball_time", "30000"));
+                mInterval = Integer.parseInt(MobShift.getConfig(mMainInstance, "8ball_time", "30000"));
 
             }
             conn.disconnect();
@@ -932,10 +932,10 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.OnC
             boolean isConnected = false;
             try {
 
-                ConnectivityManager mConnectivityManager = (ConnectivityManager)mMainInstance.getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-                if (mNetworkInfo != null) {
-                    if (mNetworkInfo.isAvailable()) {
+                ConnectivityManager connectivityManager = (ConnectivityManager)mMainInstance.getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+                if (networkInfo != null) {
+                    if (networkInfo.isAvailable()) {
                         isConnected  = true;
                     } else {
                         isConnected = false;
@@ -1102,9 +1102,9 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.OnC
         if (typevalue != null && !typevalue.equals("")) {
             Bundle parameters = new Bundle();
             parameters.putString("type", typevalue);
-            evnetLogger.logEvent(event, parameters);
+            eventLogger.logEvent(event, parameters);
         } else {
-            evnetLogger.logEvent(event);
+            eventLogger.logEvent(event);
         }
     }
 

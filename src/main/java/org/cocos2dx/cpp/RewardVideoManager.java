@@ -128,11 +128,11 @@ public class RewardVideoManager {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 // Clearing the loading flag without retrying means the next load happens only on
                 // the next hasRewardVideo call or ad close.
                 mIsAdmobRewardAdLoading = false;
-                Log.e("wxm", "Reward video ad failed: " + i);
+                Log.e("wxm", "Reward video ad failed: " + errorCode);
             }
         });
 
