@@ -24,7 +24,7 @@ public class RateDialog {
      * Keys are a lowercase language code, optionally followed directly by a lowercase country code
      * with no separator (e.g. "zhcn"). The lookup in showDialog builds keys in exactly this form.
      */
-    private static Map mapLanDesc = new HashMap() {
+    private static Map<String, DialogLanguage> mapLanDesc = new HashMap<String, DialogLanguage>() {
         {
             put("en", new DialogLanguage("Rate Us", "If you like this APP, please give us 5 stars in the market, " +
                     "thank you for your support！", "Later", "OK"));
@@ -95,18 +95,18 @@ public class RateDialog {
         final Dialog dialog = new Dialog(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.ratedialog, null);
-        Button btnOK = (Button) dialogView.findViewById(R.id.ratedialog_btn_ok);
-        ImageView btnClose = (ImageView) dialogView.findViewById(R.id.ratedialog_btn_close);
+        Button btnOK = dialogView.findViewById(R.id.ratedialog_btn_ok);
+        ImageView btnClose = dialogView.findViewById(R.id.ratedialog_btn_close);
 
         // Tries language+country first, then language, then "en". For example, zh_CN gives "zhcn",
         // zh_TW falls back to "zh", and de_AT falls back to "de".
-        String lan = getLanguage(context).toLowerCase() + getCounty(context).toLowerCase();
+        String lan = getLanguage(context).toLowerCase() + getCountry(context).toLowerCase();
         if (!mapLanDesc.containsKey(lan)) lan = getLanguage(context).toLowerCase();
         if (!mapLanDesc.containsKey(lan)) lan = "en";
 
-        ((TextView) dialogView.findViewById(R.id.ratedialog_title)).setText(((DialogLanguage) mapLanDesc.get(lan)).title);
-        ((TextView) dialogView.findViewById(R.id.ratedialog_desc)).setText(((DialogLanguage) mapLanDesc.get(lan)).desc);
-        btnOK.setText(((DialogLanguage) mapLanDesc.get(lan)).rbtn);
+        ((TextView) dialogView.findViewById(R.id.ratedialog_title)).setText(mapLanDesc.get(lan).title);
+        ((TextView) dialogView.findViewById(R.id.ratedialog_desc)).setText(mapLanDesc.get(lan).desc);
+        btnOK.setText(mapLanDesc.get(lan).rbtn);
 
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,7 +176,7 @@ public class RateDialog {
         return locale.getLanguage();
     }
 
-    public static String getCounty(Context context) {
+    public static String getCountry(Context context) {
         Locale locale = context.getResources().getConfiguration().locale;
         return locale.getCountry();
     }

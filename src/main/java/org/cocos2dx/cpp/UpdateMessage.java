@@ -27,10 +27,10 @@ public class UpdateMessage {
 
         View dialogView = inflater.inflate(R.layout.updatemessage_dialog, null);
 
-        TextView title = (TextView) dialogView.findViewById(R.id.updatemessage_title);
-        TextView desc = (TextView) dialogView.findViewById(R.id.updatemessage_desc);
-        Button btnOK = (Button) dialogView.findViewById(R.id.updatemessage_btn_ok);
-        ImageView btnClose = (ImageView) dialogView.findViewById(R.id.updatemessage_btn_close);
+        TextView title = dialogView.findViewById(R.id.updatemessage_title);
+        TextView desc = dialogView.findViewById(R.id.updatemessage_desc);
+        Button btnOK = dialogView.findViewById(R.id.updatemessage_btn_ok);
+        ImageView btnClose = dialogView.findViewById(R.id.updatemessage_btn_close);
 
         title.setText(item.getTitle());
         desc.setText(item.getDesc());
