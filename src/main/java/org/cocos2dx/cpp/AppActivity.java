@@ -57,6 +57,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -638,8 +639,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.OnC
                 case 0: {
 
                     String text = (String)msg.obj;
-                    ClipboardManager myClipboard;
-                    myClipboard = (ClipboardManager) mMainInstance.getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager myClipboard = (ClipboardManager) mMainInstance.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData myClip = ClipData.newPlainText("text", text);
                     myClipboard.setPrimaryClip(myClip);
 
@@ -860,8 +860,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.OnC
 
         Message msg = new Message();
         msg.what = 8;
-        String[] obj = new String[]{eventId, eventParam};
-        msg.obj = obj;
+        msg.obj = new String[]{eventId, eventParam};
         mHandler.sendMessage(msg);
     }
 
@@ -869,8 +868,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.OnC
 
         Message msg = new Message();
         msg.what = 8;
-        String[] obj = new String[]{eventId};
-        msg.obj = obj;
+        msg.obj = new String[]{eventId};
         mHandler.sendMessage(msg);
     }
 
@@ -992,7 +990,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.OnC
 
             // 判斷回應狀態是否正常 = 200
             if (getResponse != null
-                    && getResponse.getStatusLine().getStatusCode() == 200) {
+                    && getResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 try {
                     // 取得回應內容,並轉換成字串
                     InputStream input = getResponse.getEntity().getContent();
@@ -1032,8 +1030,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.OnC
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String version = packInfo.versionCode + "";
-        return version;
+        return packInfo.versionCode + "";
     }
 
     public static String getLanguage() {

@@ -15,7 +15,6 @@ import com.mobshift.android.core.MobShiftClass;
 import com.xz.snooker.R;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 public class RateDialog {
@@ -172,13 +171,11 @@ public class RateDialog {
     }
 
     public static String getLanguage(Context context) {
-        Locale locale = context.getResources().getConfiguration().locale;
-        return locale.getLanguage();
+        return context.getResources().getConfiguration().locale.getLanguage();
     }
 
     public static String getCountry(Context context) {
-        Locale locale = context.getResources().getConfiguration().locale;
-        return locale.getCountry();
+        return context.getResources().getConfiguration().locale.getCountry();
     }
 
 }
